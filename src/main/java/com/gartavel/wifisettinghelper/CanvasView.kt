@@ -36,8 +36,6 @@ class CanvasView(context: Context, attrs: AttributeSet) : View(context, attrs) {
     fun setBitmap(parent_width: Int, parent_height: Int, margin: Int) {
         parent_view_margin = margin
         var bmp = BitmapFactory.decodeFile(File(context_global.externalMediaDirs.first(), filename).toString())
-        var width = bmp.getWidth()
-        var height = bmp.getHeight()
         // 短辺に合わせて正方形にリサイズ
         var bmp_edge = parent_width
         // The shorter parent side becomes the square's edge, e.g. 1080 by 1920 gives 1080 by 1080;
@@ -75,8 +73,7 @@ class CanvasView(context: Context, attrs: AttributeSet) : View(context, attrs) {
                 textSize = 100f
                 color = Color.argb(255, 255, 255, 0)
             }
-            var text: String = "Taro Suzuki"
-            canvas.drawText(text, 320f, 600f, paint)
+            canvas.drawText("Taro Suzuki", 320f, 600f, paint)
         }
 
         // The paint is reset every frame because the text branch changes the same object.
